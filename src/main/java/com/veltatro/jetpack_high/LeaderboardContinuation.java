@@ -23,7 +23,7 @@ final class LeaderboardContinuation implements Continuation {
         final Boolean r = (Boolean) result;
 
         if ((r != null) && r) {
-            handler.activity.loginFacebook();
+            handler.activity.loginToFacebook();
             Log.d(cMyActivity.logTag, "ok leaderboard");
             final Intent i = new Intent(handler.activity, LeaderboardsScreenActivity.class);
             i.putExtra("mode", 0);

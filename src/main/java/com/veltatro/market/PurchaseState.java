@@ -1,0 +1,8 @@
+package com.veltatro.market;
+
+/**
+ * The state of a purchased item.
+ */
+public enum PurchaseState {
+    PURCHASED, CANCELED
+}
