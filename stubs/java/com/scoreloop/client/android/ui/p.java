@@ -10,9 +10,8 @@ public final class p {
     private static final p instance = new p();
 
     private boolean termsAccepted;
-    /** The last score submitted, with its mode. */
+    /** The last score submitted. */
     public Double score;
-    public Integer mode;
 
     public static p b() {
         return instance;
@@ -31,6 +30,5 @@ public final class p {
 
     public final void a(final Double score, final Integer mode) {
         this.score = score;
-        this.mode = mode;
     }
 }
