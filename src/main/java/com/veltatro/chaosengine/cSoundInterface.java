@@ -55,6 +55,7 @@ public class cSoundInterface
 	static public void LoadMusic(String fileName){
 		try {
 			audio.musicPlayer.reset();
+			musicLoaded = false;
 			
 			// Look up the music as a raw resource named after the file
 			String resourceName = fileName.substring(fileName.lastIndexOf("/") + 1, fileName.lastIndexOf("."));
@@ -62,11 +63,13 @@ public class cSoundInterface
 			
 			if (identifier != 0)
 			 {
-	            // MediaPlayer.create returns null on failure, and then musicLoaded is left as it
-	            // was.
-	            audio.musicPlayer = MediaPlayer.create(activity.getApplicationContext(), identifier);
+	            // MediaPlayer.create returns null on failure, and then the reset player is kept and
+	            // musicLoaded stays false.
+	            MediaPlayer player = MediaPlayer.create(activity.getApplicationContext(), identifier);
 	            
-				if (audio.musicPlayer != null) {
+				if (player != null) {
+					audio.musicPlayer.release();
+					audio.musicPlayer = player;
 					musicLoaded = true;
 				}
 			}
@@ -176,9 +179,11 @@ public class cSoundInterface
 	}
 
 	static public void StopAllAudio(){
-		// Streams are only auto-paused. Clearing the map drops their IDs, so StopSound and
-		// SetSoundVolume no longer reach them.
+		// Streams are stopped, so UnPauseAllAudio does not resume them, before clearing the map.
 		audio.soundPool.autoPause();
+		for (Integer index : playingStreams.keySet()) {
+			audio.soundPool.stop(index);
+		}
 		playingStreams.clear();
 		
 		StopMusic();

@@ -5,8 +5,8 @@ import com.facebook.Response;
 import com.facebook.model.GraphUser;
 
 /**
- * Copies the user's name fields and email into the activity, then reports login success. A null
- * user leaves the activity unchanged.
+ * Copies the user's name fields and email (null when not granted) into the activity, then reports
+ * login success. A null user leaves the activity unchanged.
  */
 final class UserInfoCallback implements Request.GraphUserCallback {
     final ActivityHandler handler;
@@ -22,7 +22,7 @@ final class UserInfoCallback implements Request.GraphUserCallback {
             handler.activity.username = user.getUsername();
             handler.activity.lastName = user.getLastName();
             handler.activity.firstName = user.getFirstName();
-            handler.activity.email = user.asMap().get("email").toString();
+            handler.activity.email = (String) user.asMap().get("email");
             handler.activity.processFacebookLoginSuccess();
         }
     }

@@ -24,10 +24,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
     private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+    private ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo();
 
     @Before
     public void started() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> media);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Robolectric.buildActivity(cMyActivity.class).setup();
     }
@@ -67,5 +68,10 @@ public class SoundTest {
         cSoundInterface.UnPauseAllAudio();
         assertFalse(music.isPlaying());
         assertEquals(0, music.getCurrentPosition());
+
+        media = null; // the next player can't be created
+        cSoundInterface.LoadMusic("music/y.ogg");
+        cSoundInterface.PlayMusic(50, true);
+        assertFalse(music.isPlaying());
     }
 }

@@ -53,6 +53,12 @@ public class FacebookTest extends GameTest {
         assertEquals("zoe Zoe Dupont zoe@example.org", details.getString("username") + " "
                 + details.getString("first_name") + " " + details.getString("last_name") + " "
                 + details.getString("email"));
+
+        Request.me = new GraphUser(new JSONObject("{\"username\":\"max\"}")); // no email granted
+        cJNILib.facebookRetrieveUserDetails();
+        frame();
+        assertEquals(Arrays.asList("nativeFacebookRetrieveUserInfosSuccess(true)"), engine());
+        assertFalse(new JSONObject(cJNILib.facebookGetUserDetails()).has("email"));
     }
 
     @Test
