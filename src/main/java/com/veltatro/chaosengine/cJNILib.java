@@ -7,11 +7,13 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.veltatro.jetpack_high.cMyActivity;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -195,7 +197,7 @@ public class cJNILib
     	// Exceptions other than IOException leave data null, while an IOException yields an empty
     	// array, so callers must handle both.
     	byte[]   data = null;
-    	InputStream  is; 
+    	InputStream  is = null; 
     	
     	try 
         {
@@ -225,7 +227,7 @@ public class cJNILib
         	
     		data = new byte[is.available()];
     		
-    		is.read(data);
+    		new DataInputStream(is).readFully(data);
     		
     		is.close();
         } catch (IllegalStateException e) {
@@ -245,6 +247,8 @@ public class cJNILib
             
             // Return an empty array instead of null on I/O errors
             return new byte[0];
+    	} finally {
+    		if (is != null) try { is.close(); } catch (IOException e) { }
     	}
 		
 		return data;
@@ -273,7 +277,7 @@ public class cJNILib
 	 */
 	static public boolean writeFile(String filename, byte[] data)
     {
-    	FileOutputStream os; 
+    	FileOutputStream os = null; 
     	
     	try 
         {
@@ -286,6 +290,7 @@ public class cJNILib
     	catch (IOException e) {
     		// openFileOutput throws FileNotFoundException, an IOException, so a failed open also
     		// returns false.
+    		if (os != null) try { os.close(); } catch (IOException c) { }
     		return false;
     	}
 
@@ -317,8 +322,11 @@ public class cJNILib
 				macAddress = wifiInfo.getMacAddress();
 			}
 			else {
-				// Temporarily enable wifi to read the MAC address
-				manager.setWifiEnabled(true);
+				// Temporarily enable wifi to read the MAC address. Enabling is asynchronous, so this
+				// waits up to five seconds for the radio to be up.
+				if (manager.setWifiEnabled(true))
+					for (int i = 0; i < 50 && !manager.isWifiEnabled(); i++)
+						SystemClock.sleep(100);
 				WifiInfo wifiInfo = manager.getConnectionInfo();
 				macAddress = wifiInfo.getMacAddress();
 				// Turns wifi back off so it ends in the state it started in.

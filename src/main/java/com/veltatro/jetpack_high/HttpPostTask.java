@@ -49,6 +49,8 @@ final class HttpPostTask extends AsyncTask {
             Log.e("ChaosEngine", "HTTP Error: " + e.getMessage());
         }catch (IOException e) {
             Log.e("ChaosEngine", "HTTP Error: " + e.getMessage());
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         // Reached only after a protocol or I/O error, so this method never returns null.
         return "{\"status\":\"KO\",\"error\":\"Unknow Error\"}";
