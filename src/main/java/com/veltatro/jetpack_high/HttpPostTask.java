@@ -67,11 +67,11 @@ final class HttpPostTask extends AsyncTask {
     protected final void onPostExecute(final Object result) {
         final String res = (String) result;
         if (res != null) {
-            activity.onHttpPostCompleted();
             activity.httpResult = res;
-        } else {
             activity.onHttpPostCompleted();
+        } else {
             activity.httpResult = "{\"status\":\"KO\"}";
+            activity.onHttpPostCompleted();
         }
     }
 }
