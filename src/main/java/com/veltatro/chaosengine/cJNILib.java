@@ -228,8 +228,6 @@ public class cJNILib
     		data = new byte[is.available()];
     		
     		new DataInputStream(is).readFully(data);
-    		
-    		is.close();
         } catch (IllegalStateException e) {
             Log.d(cMyActivity.logTag, "IllegalStateException: " + e.getMessage() + " " + filename);
         }
