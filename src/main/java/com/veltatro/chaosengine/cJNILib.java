@@ -101,7 +101,7 @@ public class cJNILib
 	}
 
 	public static void submitScore(int score, int gameMode) {
-		activity.postCommand(score, gameMode);
+		activity.submitScore(score, gameMode);
 	}
 	
 	public static void showToastMsg(String message, int duration) {
@@ -165,7 +165,7 @@ public class cJNILib
 	}
 
 	static public void getPlayerName() {
-		activity.notifyEngine();
+		activity.sendPlayerName();
 	}
 	
 	static public void openCloseVirtualKeyboard(boolean show) {
@@ -177,15 +177,15 @@ public class cJNILib
 	}
 
 	static public void enterLeaderboard() {
-		activity.postIdleEvent();
+		activity.showLeaderboard();
 	}
 
 	static public void synchronizeSCLScore() {
-		activity.postEvent54();
+		activity.synchronizeScore();
 	}
 	
 	static public void openSCLProfil() {
-		activity.postEvent53();
+		activity.showProfile();
 	}
 	
 	/**

@@ -182,19 +182,19 @@ public class cMyActivity extends Activity implements NameChangeListener, SensorE
         handler.obtainMessage(what, arg1, 0).sendToTarget();
     }
 
-    public void postCommand(final int score, final int mode) {
+    public void submitScore(final int score, final int mode) {
         handler.obtainMessage(51, score, mode).sendToTarget();
     }
 
-    public void postIdleEvent() {
+    public void showLeaderboard() {
         handler.sendEmptyMessage(50);
     }
 
-    public void postEvent53() {
+    public void showProfile() {
         handler.sendEmptyMessage(53);
     }
 
-    public void postEvent54() {
+    public void synchronizeScore() {
         handler.sendEmptyMessage(54);
     }
 
@@ -302,13 +302,13 @@ public class cMyActivity extends Activity implements NameChangeListener, SensorE
 
     // Player name and keyboard
 
-    public void notifyEngine() {
+    public void sendPlayerName() {
         cJNILib.nativeSetPlayerName(getSharedPreferences("player", MODE_PRIVATE).getString("player_name", "Player1"));
     }
 
     @Override
     public void onNameChanged() {
-        notifyEngine();
+        sendPlayerName();
     }
 
     public void showKeyboard() {
