@@ -43,8 +43,8 @@ public class cSoundInterface
 		boolean	found = false;
 		
 		// Searches the values, since the map is keyed by stream ID.
-		for (Integer index : playingStreams.keySet()) {
-			if(playingStreams.get(index) == soundIndex){
+		for (Integer streamId : playingStreams.keySet()) {
+			if(playingStreams.get(streamId) == soundIndex){
 				found = true;
 				break;
 			}
@@ -122,16 +122,16 @@ public class cSoundInterface
 	}
 
 	static public void PlayMusic(int gain, boolean repeat){
-		float	dGain = 0;
+		float	volume = 0;
 		
 		if(musicLoaded){
 			if(audio.musicPlayer.isPlaying()){
 				StopMusic();
 			}
 			// Gain is a percentage, so 50 gives a volume of 0.5.
-			dGain = (float) gain / 100.0f;
+			volume = gain / 100.0f;
 			
-			audio.musicPlayer.setVolume(dGain, dGain);
+			audio.musicPlayer.setVolume(volume, volume);
 			audio.musicPlayer.start();
 			audio.musicPlayer.setLooping(repeat);
 			musicPlaying = true;
@@ -141,18 +141,18 @@ public class cSoundInterface
 	static public void PlaySound(int soundIndex, int gain, boolean repeat){
 		int 	loopCount = 0;
 		int 	streamId = 0;
-		float 	dGain = 0;
+		float 	volume = 0;
 		
 		// SoundPool loop 1 plays the sound one extra time; -1 would loop it forever.
 		if(repeat)
 			loopCount = 1;
 
-		dGain = (float) gain / 100.0f;
+		volume = gain / 100.0f;
 		
 		try {
 			// For an index never loaded, soundIds.get returns null, and unboxing it throws the
 			// NullPointerException caught below.
-			streamId = audio.soundPool.play(soundIds.get(soundIndex), dGain, dGain, 1, loopCount, 1.0f);
+			streamId = audio.soundPool.play(soundIds.get(soundIndex), volume, volume, 1, loopCount, 1.0f);
 			playingStreams.put(streamId, soundIndex);
 		} catch (NullPointerException e) {
 			Log.e("ChaosEngine", "NullPointerException, Unable to playsound: " + e.getMessage());
@@ -160,20 +160,20 @@ public class cSoundInterface
 	}
 
 	static public void SetMusicVolume(int gain){
-		float	dGain = 0;
+		float	volume = 0;
 		
 		if(musicLoaded){
-			dGain = (float) gain / 100.0f;
-			audio.musicPlayer.setVolume(dGain, dGain);
+			volume = gain / 100.0f;
+			audio.musicPlayer.setVolume(volume, volume);
 		}
 	}
 
 	static public void SetSoundVolume(int soundIndex, int gain){
-		float	dGain = (float) gain / 100.0f;
+		float	volume = gain / 100.0f;
 		
-		for (Integer index : playingStreams.keySet()) {
-			if(playingStreams.get(index) == soundIndex){
-				audio.soundPool.setVolume(index, dGain, dGain);
+		for (Integer streamId : playingStreams.keySet()) {
+			if(playingStreams.get(streamId) == soundIndex){
+				audio.soundPool.setVolume(streamId, volume, volume);
 			}
 		}
 	}
@@ -181,8 +181,8 @@ public class cSoundInterface
 	static public void StopAllAudio(){
 		// Streams are stopped, so UnPauseAllAudio does not resume them, before clearing the map.
 		audio.soundPool.autoPause();
-		for (Integer index : playingStreams.keySet()) {
-			audio.soundPool.stop(index);
+		for (Integer streamId : playingStreams.keySet()) {
+			audio.soundPool.stop(streamId);
 		}
 		playingStreams.clear();
 		
@@ -203,15 +203,15 @@ public class cSoundInterface
 	}
 
 	static public void StopSound(int soundIndex){
-		for (Integer index : playingStreams.keySet()) {
-			if(playingStreams.get(index) == soundIndex){
-				audio.soundPool.stop(index);
+		for (Integer streamId : playingStreams.keySet()) {
+			if(playingStreams.get(streamId) == soundIndex){
+				audio.soundPool.stop(streamId);
 			}
 		}
 	}
 
 	static public void TestCallback(){
-		Log.i("jetpack_high", "test callback");
+		Log.i(cMyActivity.logTag, "test callback");
 	}
 
 	static public void UnPauseAllAudio(){
