@@ -279,16 +279,16 @@ public class cJNILib
     	
     	try 
         {
-        	// Mode 0 is MODE_PRIVATE, which truncates an existing file. The first five characters
-        	// are always dropped, so callers pass a prefixed name such as "home/save.dat".
-        	os = activity.openFileOutput(filename.substring(5), 0);
+        	// MODE_PRIVATE truncates an existing file. The first five characters are always
+        	// dropped, so callers pass a prefixed name such as "home/save.dat".
+        	os = activity.openFileOutput(filename.substring(5), Context.MODE_PRIVATE);
         	os.write(data);
     		os.close();
     	} 
     	catch (IOException e) {
     		// openFileOutput throws FileNotFoundException, an IOException, so a failed open also
     		// returns false.
-    		if (os != null) try { os.close(); } catch (IOException c) { }
+    		if (os != null) try { os.close(); } catch (IOException ignored) { }
     		return false;
     	}
 

@@ -9,6 +9,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -38,7 +39,7 @@ final class HttpPostTask extends AsyncTask {
             int statusCode = r.getStatusLine().getStatusCode();
             // Only status 200 returns the body. Any other status becomes a KO string naming the
             // code, e.g. "status code not 200 : 404".
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 HttpEntity entity = r.getEntity();
                 StringBuilder sb = cJNILib.readStream(entity.getContent());
                 return sb.toString();

@@ -2,6 +2,7 @@ package com.veltatro.jetpack_high;
 
 import android.os.Handler;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.veltatro.market.PurchaseObserver;
 import com.veltatro.market.PurchaseRequest;
@@ -48,11 +49,11 @@ final class MarketObserver extends PurchaseObserver {
             // The product id is pushed onto pendingPurchases after the earlier pending ones have
             // been processed.
             activity.pendingPurchases.push(productId);
-            activity.showMessage("Purchase OK "+productId, 1);
+            activity.showMessage("Purchase OK "+productId, Toast.LENGTH_LONG);
         }
         else
         {
-            activity.showMessage("Purchase FAILED", 1);
+            activity.showMessage("Purchase FAILED", Toast.LENGTH_LONG);
         }
     }
 
