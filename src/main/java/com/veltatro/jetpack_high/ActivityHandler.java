@@ -131,7 +131,7 @@ final class ActivityHandler extends Handler {
                 final HttpPostTask hptask = new HttpPostTask(activity);
                 final Bundle data = msg.getData();
                 // HttpPostTask reads its parameters in this order: url first, then data.
-                hptask.execute(new String[]{data.getString("url"), data.getString("data")});
+                hptask.execute(data.getString("url"), data.getString("data"));
                 break;
             case 40:
                 final RelativeLayout.LayoutParams loaderImageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

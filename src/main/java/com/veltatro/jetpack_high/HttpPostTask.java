@@ -19,7 +19,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * Posts to a URL off the main thread and hands either the response body or a KO JSON string to the
  * activity.
  */
-final class HttpPostTask extends AsyncTask {
+final class HttpPostTask extends AsyncTask<String, Void, String> {
     final cMyActivity activity;
 
     HttpPostTask(final cMyActivity activity) {
@@ -41,10 +41,9 @@ final class HttpPostTask extends AsyncTask {
             // code, e.g. "status code not 200 : 404".
             if (statusCode == HttpStatus.SC_OK) {
                 HttpEntity entity = r.getEntity();
-                StringBuilder sb = cJNILib.readStream(entity.getContent());
-                return sb.toString();
+                return cJNILib.readStream(entity.getContent()).toString();
             } else {
-                return "{\"status\":\"KO\",\"error\":\"status code not 200 : "+String.valueOf(statusCode)+"\"}";
+                return "{\"status\":\"KO\",\"error\":\"status code not 200 : "+statusCode+"\"}";
             }
         }catch (ClientProtocolException e) {
             Log.e("ChaosEngine", "HTTP Error: " + e.getMessage());
@@ -58,17 +57,14 @@ final class HttpPostTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(final Object... params) {
-        // The cast works because the caller passes a String[], which becomes the params array
-        // itself. Separate String arguments would arrive as an Object[] and fail the cast.
-        return postRequest((String[]) params);
+    protected final String doInBackground(final String... params) {
+        return postRequest(params);
     }
 
     @Override
-    protected final void onPostExecute(final Object result) {
-        final String res = (String) result;
-        if (res != null) {
-            activity.httpResult = res;
+    protected final void onPostExecute(final String result) {
+        if (result != null) {
+            activity.httpResult = result;
             activity.onHttpPostCompleted();
         } else {
             activity.httpResult = "{\"status\":\"KO\"}";
