@@ -75,7 +75,7 @@ final class ActivityHandler extends Handler {
             case 10:
                 // Code 10 expects the text under the "message" key and the toast duration in arg1.
                 final String m = msg.getData().getString("message");
-                Toast.makeText(activity.getApplicationContext(), m.subSequence(0, m.length()), msg.arg1).show();
+                Toast.makeText(activity.getApplicationContext(), m, msg.arg1).show();
                 break;
             case 20:
                 // facebook
@@ -85,8 +85,6 @@ final class ActivityHandler extends Handler {
                     Session.setActiveSession(session);
                 }
                 try {
-                    session.getState();
-
                     // An opened or closed session goes through openActiveSession with the UI
                     // allowed. Any other session is opened for reading with the email permission.
                     if (session.isOpened() || session.isClosed()) {
@@ -161,8 +159,7 @@ final class ActivityHandler extends Handler {
                 Log.d(cMyActivity.logTag,"submit score");
                 // The score arrives as an int in arg1 and is widened to a double, so 1500 becomes
                 // 1500.0.
-                Double d = new Integer(msg.arg1).doubleValue();
-                p.b().a(d,new Integer(0));
+                p.b().a((double) msg.arg1, 0);
                 break;
             case 53:
                 if (p.b().a()) {
