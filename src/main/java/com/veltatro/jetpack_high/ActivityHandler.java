@@ -28,7 +28,6 @@ final class ActivityHandler extends Handler {
     final cMyActivity activity;
 
     ActivityHandler(cMyActivity activity) {
-        super();
         this.activity = activity;
     }
 

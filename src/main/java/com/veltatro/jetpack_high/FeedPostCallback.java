@@ -14,7 +14,6 @@ final class FeedPostCallback implements Request.Callback {
     final ActivityHandler handler;
 
     FeedPostCallback(final ActivityHandler handler) {
-        super();
         this.handler = handler;
     }
 

@@ -9,7 +9,6 @@ final class FinishClickListener implements DialogInterface.OnClickListener {
     final cMyActivity activity;
 
     FinishClickListener(final cMyActivity activity) {
-        super();
         this.activity = activity;
     }
 

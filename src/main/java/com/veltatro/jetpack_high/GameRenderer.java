@@ -19,7 +19,6 @@ final class GameRenderer implements GLSurfaceView.Renderer {
     private boolean newSurface;
 
     GameRenderer(final cMyActivity activity) {
-        super();
         this.activity = activity;
     }
 

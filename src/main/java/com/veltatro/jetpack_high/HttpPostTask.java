@@ -23,7 +23,6 @@ final class HttpPostTask extends AsyncTask<String, Void, String> {
     final cMyActivity activity;
 
     HttpPostTask(final cMyActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -14,7 +14,6 @@ final class LeaderboardContinuation implements Continuation {
     final ActivityHandler handler;
 
     LeaderboardContinuation(final ActivityHandler handler) {
-        super();
         this.handler = handler;
     }
 

@@ -14,7 +14,6 @@ final class ProfileContinuation implements Continuation {
     final ActivityHandler handler;
 
     ProfileContinuation(final ActivityHandler handler) {
-        super();
         this.handler = handler;
     }
 

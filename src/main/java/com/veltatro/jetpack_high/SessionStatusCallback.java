@@ -11,7 +11,6 @@ final class SessionStatusCallback implements Session.StatusCallback {
     final cMyActivity activity;
 
     SessionStatusCallback(final cMyActivity activity) {
-        super();
         this.activity = activity;
     }
 

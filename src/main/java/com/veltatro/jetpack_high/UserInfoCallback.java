@@ -12,7 +12,6 @@ final class UserInfoCallback implements Request.GraphUserCallback {
     final ActivityHandler handler;
 
     UserInfoCallback(final ActivityHandler handler) {
-        super();
         this.handler = handler;
     }
 

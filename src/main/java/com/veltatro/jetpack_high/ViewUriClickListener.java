@@ -13,7 +13,6 @@ final class ViewUriClickListener implements DialogInterface.OnClickListener {
     final cMyActivity activity;
 
     ViewUriClickListener(final cMyActivity activity, final Uri url) {
-        super();
         this.activity = activity;
         uri = url;
     }
