@@ -29,9 +29,9 @@ final class SaveNameClickListener implements DialogInterface.OnClickListener {
                 char accentChar = playerName.charAt(stringIndex);
                 // Each accented character becomes the character at the same position in the second
                 // string, so both strings must keep the same length and order.
-                final int PLAIN_ASCII_INDEX = "ÀàÈèÌìÒòÙùÁáÉéÍíÓóÚúÝýÂâÊêÎîÔôÛûŶŷÃãÕõÑñÄäËëÏïÖöÜüŸÿÅåÇçŐőŰű".indexOf(accentChar);
-                if (PLAIN_ASCII_INDEX >= 0) {
-                    accentChar = "AaEeIiOoUuAaEeIiOoUuYyAaEeIiOoUuYyAaOoNnAaEeIiOoUuYyAaCcOoUu".charAt(PLAIN_ASCII_INDEX);
+                final int accentIndex = "ÀàÈèÌìÒòÙùÁáÉéÍíÓóÚúÝýÂâÊêÎîÔôÛûŶŷÃãÕõÑñÄäËëÏïÖöÜüŸÿÅåÇçŐőŰű".indexOf(accentChar);
+                if (accentIndex >= 0) {
+                    accentChar = "AaEeIiOoUuAaEeIiOoUuYyAaEeIiOoUuYyAaOoNnAaEeIiOoUuYyAaCcOoUu".charAt(accentIndex);
                 }
                 stringBuilder.append(accentChar);
             }
