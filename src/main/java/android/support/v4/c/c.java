@@ -27,7 +27,7 @@ public final class c<E> {
     // Returns the index of the key, or the bitwise complement of its insertion point.
     private static int a(int[] keys, int size, int key) {
         int index;
-        int high = 0 + size;
+        int high = size;
         int low = -1;
         // Keeps keys[low] < key <= keys[high], with low -1 and high size acting as sentinels.
         while (high - low > 1) {
@@ -38,8 +38,8 @@ public final class c<E> {
                 high = index;
             }
         }
-        if (high == 0 + size) {
-            index = ~(0 + size);
+        if (high == size) {
+            index = ~size;
         } else {
             if (keys[high] == key) {
                 index = high;
