@@ -2,9 +2,4 @@
 package com.facebook;
 
 public final class FacebookRequestError {
-    final String errorMessage;
-
-    FacebookRequestError(final String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
 }

@@ -15,17 +15,13 @@ public class Request {
     public static final List<Bundle> feed = new ArrayList<Bundle>();
 
     final Session session;
-    final String graphPath;
     final Bundle parameters;
-    final HttpMethod httpMethod;
     final Callback callback;
 
     public Request(final Session session, final String graphPath, final Bundle parameters,
                    final HttpMethod httpMethod, final Callback callback) {
         this.session = session;
-        this.graphPath = graphPath;
         this.parameters = parameters;
-        this.httpMethod = httpMethod;
         this.callback = callback;
     }
 

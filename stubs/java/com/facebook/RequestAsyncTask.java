@@ -18,7 +18,7 @@ public class RequestAsyncTask {
     public final void execute() {
         final Response response;
         if (request.session == null || !request.session.isOpened()) {
-            response = new Response(null, new FacebookRequestError("session is not open"));
+            response = new Response(null, new FacebookRequestError());
         } else {
             Request.feed.add(request.parameters);
             final String id = String.valueOf(Request.feed.size());

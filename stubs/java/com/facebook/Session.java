@@ -51,10 +51,6 @@ public class Session {
         state = SessionState.CLOSED;
     }
 
-    public final SessionState getState() {
-        return state;
-    }
-
     public final boolean isOpened() {
         return state.isOpened();
     }

@@ -23,18 +23,18 @@ public abstract class PurchaseObserver {
     public abstract void onRestoreTransactionsResponse(ResponseCode responseCode);
 
     final void postBillingSupported(final boolean supported) {
-        handler.post(new PurchaseNotification(this, supported, null, null, null, null));
+        handler.post(() -> onBillingSupported(supported));
     }
 
     final void postPurchaseStateChange(final PurchaseState purchaseState, final String productId) {
-        handler.post(new PurchaseNotification(this, null, null, null, purchaseState, productId));
+        handler.post(() -> onPurchaseStateChange(purchaseState, productId));
     }
 
     final void postRequestPurchaseResponse(final PurchaseRequest request, final ResponseCode responseCode) {
-        handler.post(new PurchaseNotification(this, null, request, responseCode, null, null));
+        handler.post(() -> onRequestPurchaseResponse(request, responseCode));
     }
 
     final void postRestoreTransactionsResponse(final ResponseCode responseCode) {
-        handler.post(new PurchaseNotification(this, null, null, responseCode, null, null));
+        handler.post(() -> onRestoreTransactionsResponse(responseCode));
     }
 }

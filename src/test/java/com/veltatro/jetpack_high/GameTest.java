@@ -14,13 +14,12 @@ import java.util.List;
 abstract class GameTest {
     cMyActivity activity;
 
-    cMyActivity start() {
+    void start() {
         activity = Robolectric.buildActivity(cMyActivity.class).setup().get();
         activity.renderer.onSurfaceCreated(null, null);
         activity.renderer.onSurfaceChanged(null, 480, 800);
         idle();
         engine();
-        return activity;
     }
 
     static void idle() {
